@@ -10,6 +10,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_342;
 import net.minecraft.class_4717;
 
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -38,7 +39,8 @@ public class ChatInputSuggestorMixin {
     }
 
     @Shadow
-    final class_342 field_21599 = null;
+    @Final
+    class_342 field_21599;
 
     /**
      * Runs at TAIL, after the vanilla refresh, so for "!" input it overrides suggestions already

@@ -13,6 +13,7 @@ import net.minecraft.class_2828;
 import net.minecraft.class_2851;
 import net.minecraft.class_8673;
 
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -25,7 +26,8 @@ import xyz.solreria.livemidi.client.playing.LiveSongPlayer;
 @Mixin(class_8673.class)
 public class ClientCommonNetworkHandlerMixin {
     @Shadow
-    private final class_2535 field_45589 = null;
+    @Final
+    private class_2535 field_45589;
 
     /**
      * At HEAD and cancellable, so every packet is checked before it leaves.

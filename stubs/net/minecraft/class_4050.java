@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's EntityPose (class_4050): standing (field_18076) and crouching (field_18081).
+package net.minecraft;
+
+public enum class_4050 { field_18076, field_18081 }
