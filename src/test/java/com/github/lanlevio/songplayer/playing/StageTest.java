@@ -2,7 +2,6 @@ package com.github.lanlevio.songplayer.playing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.lanlevio.songplayer.Config;
@@ -45,7 +44,7 @@ class StageTest {
                 assertFalse(cell.equals(new class_2338(0, 64, 0)) || cell.equals(new class_2338(0, 65, 0)), type + " fills the player's cells");
                 double x = cell.method_10263() + 0.5 - 0.5, y = cell.method_10264() + 0.5 - 65.62, z = cell.method_10260() + 0.5 - 0.5;
                 assertTrue(Math.sqrt(x * x + y * y + z * z) <= 6, type + " is out of reach at " + cell);
-                assertEquals(!cells.contains(cell) || cell.method_10264() < 63, stage.requiredBreaks.contains(cell.method_10084()), cell.toString());
+                assertEquals(cell.method_10264() < 63, stage.requiredBreaks.contains(cell.method_10084()), cell.toString());
             }
             layouts.add(cells);
         }
@@ -70,6 +69,5 @@ class StageTest {
         assertFalse(stage.hasBreakingModification());
         class_310.method_1551().field_1687.method_8501(stage.noteblockPositions.get(1).method_10084(), class_2246.field_10340.method_9564());
         assertTrue(stage.hasBreakingModification());
-        assertNotEquals(0, stage.requiredBreaks.size() + 1);
     }
 }
