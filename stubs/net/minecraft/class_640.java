@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's PlayerListEntry (class_640): the profile whose skin a player shows.
+// Stand-in for Minecraft's PlayerListEntry (class_640): the entry whose profile's skin a player shows.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
 public class class_640 {
-    private final GameProfile profile;
-
     public class_640(GameProfile profile, boolean secureChatEnforced) {
-        this.profile = profile;
-    }
-
-    public GameProfile method_2966() {
-        return profile;
     }
 }

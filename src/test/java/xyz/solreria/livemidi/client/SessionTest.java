@@ -41,7 +41,7 @@ class SessionTest {
     @Test
     void stopRestoresThePlayer() throws Exception {
         String out = run(null, "!stop", "!fakeplayer on", "!start", BUILD, ":teleport 5 64 5", "!stop", ":debug", ":wait 70");
-        assertTrue(out.startsWith("[chat] [LiveMIDI] LiveMIDI is not active.") || out.contains("\n[chat] [LiveMIDI] LiveMIDI is not active."), out);
+        assertTrue(out.contains("[chat] [LiveMIDI] LiveMIDI is not active.\n"), out);
         String debug = out.substring(out.indexOf("LiveMIDI stopped."));
         assertEquals(1, count(debug, "[debug] Player#"), debug);
         assertTrue(debug.contains("Player#1 at 0.50 64.00 0.50 yaw 0.0 pitch 0.0 head 0.0\n"), debug);
