@@ -2,6 +2,7 @@ package com.github.lanlevio.songplayer;
 
 import com.github.lanlevio.songplayer.playing.Stage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -43,7 +44,7 @@ public final class Config {
 
     /**
      * Lazy load on first call. The defaults object is set before any file access, so an
-     * IOException leaves the defaults in use.
+     * IOException or a file that does not parse leaves the defaults in use.
      */
     public static Config getConfig() {
         if (config == null) {
@@ -58,7 +59,7 @@ public final class Config {
                 } else {
                     saveConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -68,8 +69,11 @@ public final class Config {
     public static void loadConfig() throws IOException {
         try (BufferedReader reader = Files.newBufferedReader(CONFIG_FILE)) {
             // Replaces the shared instance. Gson runs the no-arg constructor, so keys missing from
-            // the file keep their field defaults.
-            config = GSON.fromJson(reader, Config.class);
+            // the file keep their field defaults; an empty file reads as null and keeps them all.
+            Config loaded = GSON.fromJson(reader, Config.class);
+            if (loaded != null) {
+                config = loaded;
+            }
         }
     }
 

@@ -98,5 +98,6 @@ class CommandsTest {
         run(null, ":quit");
         assertTrue(config().contains("\"stageType\":\"DEFAULT\",") && config().contains("\"language\":\"en\""), config());
         assertTrue(run("{\"language\":\"fr\"}", "!stop").contains("LiveMIDI n'est pas actif."));
+        assertTrue(run("", "!stop").contains("LiveMIDI is not active.") && run("{\"language\":\"fr\",", "!stop").contains("LiveMIDI is not active."));
     }
 }

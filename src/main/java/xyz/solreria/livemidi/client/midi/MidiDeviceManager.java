@@ -72,6 +72,10 @@ public final class MidiDeviceManager {
     }
 
     public boolean ensureSelectedDevice() {
+        // A selection whose device is gone, e.g. unplugged, is dropped before the fallbacks.
+        if (selectedDeviceInfo != null && !getInputDevices().contains(selectedDeviceInfo)) {
+            selectedDeviceInfo = null;
+        }
         // A saved device that is still present wins over the first-device fallback.
         restoreSavedSelection();
         if (selectedDeviceInfo != null) {
