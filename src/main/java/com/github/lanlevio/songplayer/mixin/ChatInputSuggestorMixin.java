@@ -48,11 +48,9 @@ public class ChatInputSuggestorMixin {
      */
     @Inject(at = @At("TAIL"), method = "method_23934")
     private void onRefresh(CallbackInfo ci) {
-        String string = field_21599.method_1882();
-        int cursor = field_21599.method_1881();
         // Only text before the cursor is matched, so editing mid-line suggests for the word under
         // the cursor.
-        String text = string.substring(0, cursor);
+        String text = field_21599.method_1882().substring(0, field_21599.method_1881());
         if (!text.startsWith("!")) {
             return;
         }

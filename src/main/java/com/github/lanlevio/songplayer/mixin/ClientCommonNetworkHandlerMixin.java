@@ -6,7 +6,6 @@ import com.github.lanlevio.songplayer.playing.Stage;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_10185;
 import net.minecraft.class_2535;
 import net.minecraft.class_2596;
 import net.minecraft.class_2828;
@@ -37,7 +36,7 @@ public class ClientCommonNetworkHandlerMixin {
         LiveSongPlayer player = LiveSongPlayer.getInstance();
         Stage stage = player.getLastStage();
         // Each class_2828 sent during a session is dropped, even when no replacement is sent.
-        if (player.isSessionActive() && (Object) packet instanceof class_2828) {
+        if (player.isSessionActive() && packet instanceof class_2828) {
             if (stage != null && SongPlayer.MC.field_1724 != null && !Config.getConfig().rotate) {
                 // Goes straight to field_45589, so it does not re-enter this hook. Block (10, 64,
                 // -3) becomes position (10.5, 64, -2.5), keeping the player's own yaw and pitch.
@@ -47,9 +46,8 @@ public class ClientCommonNetworkHandlerMixin {
             }
             // During a session the client's own movement packets are dropped
             ci.cancel();
-        } else if ((Object) packet instanceof class_2851 inputPacket) {
-            class_10185 input = inputPacket.comp_3139();
-            player.setFakePlayerSneaking(input.comp_3164());
+        } else if (packet instanceof class_2851 inputPacket) {
+            player.setFakePlayerSneaking(inputPacket.comp_3139().comp_3164());
         }
     }
 }
