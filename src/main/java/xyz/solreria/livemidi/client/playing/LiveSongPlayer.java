@@ -22,6 +22,8 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
+import net.minecraft.class_155;
+import net.minecraft.class_1723;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
@@ -671,7 +673,7 @@ public final class LiveSongPlayer {
 
         client.field_1724.method_31548().method_5447(slot, noteblockStack);
         // Hotbar slot indexes are offset by 36 in this slot update.
-        client.field_1761.method_2909(noteblockStack, 36 + slot);
+        client.field_1761.method_2909(noteblockStack, class_1723.field_30810 + slot);
     }
 
     private void placeBlock(class_2338 blockPos) {
@@ -715,10 +717,10 @@ public final class LiveSongPlayer {
         double z = lookZ - (lastStage.position.method_10260() + 0.5);
         double horizontal = Math.sqrt(x * x + z * z);
 
-        // 57.2957763671875 converts radians to degrees. Both angles are measured from the stage
-        // center (x + 0.5, z + 0.5), not from where client.field_1724 currently stands.
-        float pitch = class_3532.method_15393((float) (-(class_3532.method_15349(y, horizontal) * 57.2957763671875)));
-        float yaw = class_3532.method_15393((float) (class_3532.method_15349(z, x) * 57.2957763671875) - 90.0F);
+        // Both angles are measured from the stage center (x + 0.5, z + 0.5), not from where
+        // client.field_1724 currently stands.
+        float pitch = class_3532.method_15393((float) (-(class_3532.method_15349(y, horizontal) * class_3532.field_29848)));
+        float yaw = class_3532.method_15393((float) (class_3532.method_15349(z, x) * class_3532.field_29848) - 90.0F);
 
         if (fakePlayer != null) {
             fakePlayer.method_36457(pitch);
@@ -765,7 +767,7 @@ public final class LiveSongPlayer {
         client.field_1724.method_31548().method_5447(buildSlot, previousHotbarStack);
         // Outside creative, only the local inventory is restored and no slot update is sent.
         if (isCreativeMode()) {
-            client.field_1761.method_2909(previousHotbarStack, 36 + buildSlot);
+            client.field_1761.method_2909(previousHotbarStack, class_1723.field_30810 + buildSlot);
         }
         buildSlot = -1;
         previousHotbarStack = class_1799.field_8037;
@@ -802,7 +804,7 @@ public final class LiveSongPlayer {
      * tick.
      */
     private void incrementBreakAllowance() {
-        breakAllowance += Config.getConfig().breakSpeed / 20.0;
+        breakAllowance += Config.getConfig().breakSpeed / class_155.field_29702;
     }
 
     private boolean consumeBreakAllowance() {
@@ -814,7 +816,7 @@ public final class LiveSongPlayer {
     }
 
     private void incrementPlaceAllowance() {
-        placeAllowance += Config.getConfig().placeSpeed / 20.0;
+        placeAllowance += Config.getConfig().placeSpeed / class_155.field_29702;
     }
 
     private boolean consumePlaceAllowance() {
